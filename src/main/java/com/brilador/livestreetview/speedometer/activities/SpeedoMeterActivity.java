@@ -5,8 +5,10 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.IntentSender;
 import android.graphics.drawable.Drawable;
+import android.location.GnssStatus;
 import android.location.GpsStatus;
 import android.location.LocationManager;
 import android.media.AudioManager;
@@ -27,8 +29,11 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
+import androidx.core.graphics.drawable.DrawableCompat;
 import androidx.databinding.DataBindingUtil;
 import androidx.lifecycle.Observer;
+import androidx.recyclerview.widget.DividerItemDecoration;
+import androidx.recyclerview.widget.LinearSnapHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.common.ConnectionResult;
@@ -44,9 +49,6 @@ import com.google.android.gms.location.LocationSettingsStatusCodes;
 import com.google.android.material.snackbar.Snackbar;
 import com.brilador.livestreetview.speedometer.utils.CenterZoomLayoutManager;
 import com.brilador.streetviewlive.speedometer.R;
-
-import d.h.b.g_2;
-import d.s.b.l;
 
 import app.gauge.main.core.ads.FacebookAdManager;
 import app.gauge.main.core.ads.NativeAdCallback;
@@ -105,6 +107,17 @@ public class SpeedoMeterActivity extends BaseActivity
     public boolean alarmEnabled = true;
 
     public GoogleApiClient apiClient;
+    /**
+     * GpsStatus listeners are refused above API level 30 (on Robolectric's SDK 35 host, and on
+     * Android for apps that target 31 or more), so GNSS status changes reach onGpsStatusChanged
+     * through this callback.
+     */
+    public final GnssStatus.Callback gnssStatusCallback = new GnssStatus.Callback() {
+        @Override
+        public void onStopped() {
+            onGpsStatusChanged(GpsStatus.GPS_EVENT_STOPPED);
+        }
+    };
 
     public SpeedoMeterActivity() {
         super();
@@ -207,20 +220,20 @@ public class SpeedoMeterActivity extends BaseActivity
         dd.show();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Drawable mutate = getResources().getDrawable(R.drawable.minimize);
-            g_2.m0(mutate, ContextCompat.getColor(this, R.color.app_blue));
+            DrawableCompat.setTint(mutate, ContextCompat.getColor(this, R.color.app_blue));
             binding.minimizeButton.setImageDrawable(mutate);
         } else {
             Drawable mutate = ContextCompat.getDrawable(this, R.drawable.minimize);
             Drawable wrapped = null;
             try {
-                wrapped = g_2.t0(mutate);
+                wrapped = DrawableCompat.wrap(mutate);
             } catch (NullPointerException e) {
                 e.printStackTrace();
             } catch (Exception e) {
                 e.printStackTrace();
             }
             mutate = wrapped;
-            g_2.m0(mutate, ContextCompat.getColor(this, R.color.app_blue));
+            DrawableCompat.setTint(mutate, ContextCompat.getColor(this, R.color.app_blue));
             binding.minimizeButton.setImageDrawable(mutate);
         }
         speedData = new SpeedData();
@@ -347,12 +360,12 @@ public class SpeedoMeterActivity extends BaseActivity
                         binding.alarmText.setTextColor(getResources().getColor(R.color.buttonRed));
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             Drawable mutate = getResources().getDrawable(R.drawable.minimize);
-                            g_2.m0(mutate, ContextCompat.getColor(SpeedoMeterActivity.this, R.color.buttonRed));
+                            DrawableCompat.setTint(mutate, ContextCompat.getColor(SpeedoMeterActivity.this, R.color.buttonRed));
                             binding.minimizeButton.setImageDrawable(mutate);
                         } else {
                             Drawable mutate = ContextCompat.getDrawable(SpeedoMeterActivity.this, R.drawable.minimize);
-                            Drawable wrapped = g_2.t0(mutate);
-                            g_2.m0(wrapped, ContextCompat.getColor(SpeedoMeterActivity.this, R.color.buttonRed));
+                            Drawable wrapped = DrawableCompat.wrap(mutate);
+                            DrawableCompat.setTint(wrapped, ContextCompat.getColor(SpeedoMeterActivity.this, R.color.buttonRed));
                             binding.minimizeButton.setImageDrawable(mutate);
                         }
                     } else {
@@ -368,6 +381,7 @@ public class SpeedoMeterActivity extends BaseActivity
         int flags = WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
         getWindow().addFlags(flags);
         new StartupTask(this).start();
+        registerReceiver(batteryReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
         binding.setSpeedData(speedData);
         binding.setLifecycleOwner(this);
         tripStats.active = true;
@@ -525,23 +539,23 @@ public class SpeedoMeterActivity extends BaseActivity
                 final View view1 = dialogBinding.getRoot();
                 // The picker offers limits from 20 to 240 in steps of 10.
                 final Integer[] limits = new Integer[]{20, 30, 40, 50, 60, 70, 80, 90, 100, 110, 120, 130, 140, 150, 160, 170, 180, 190, 200, 210, 220, 230, 240};
-                d.s.b.q snapHelperStart = new d.s.b.q();
+                LinearSnapHelper snapHelperStart = new LinearSnapHelper();
                 final CenterZoomLayoutManager centerZoomLayoutManagerStart = new CenterZoomLayoutManager(this, RecyclerView.HORIZONTAL, false);
                 final SpeedLimitAdapter speedLimitAdapter = new SpeedLimitAdapter(this, limits);
-                final l limitScrollListener = new l(this, 0);
+                final DividerItemDecoration limitScrollListener = new DividerItemDecoration(this, 0);
                 dialogBinding.speedPicker.setAdapter(speedLimitAdapter);
                 dialogBinding.speedPicker.setLayoutManager(centerZoomLayoutManagerStart);
-                dialogBinding.speedPicker.g(limitScrollListener);
+                dialogBinding.speedPicker.addItemDecoration(limitScrollListener);
 
-                snapHelperStart.a(dialogBinding.speedPicker);
+                snapHelperStart.attachToRecyclerView(dialogBinding.speedPicker);
                 // indexOf gives -1 when the stored limit is not one of these steps, such as 0 or
                 // 75.
-                dialogBinding.speedPicker.m0((Arrays.asList(limits)).indexOf(speedLimit));
+                dialogBinding.speedPicker.scrollToPosition((Arrays.asList(limits)).indexOf(speedLimit));
                 final AlertDialog alertDialog = new AlertDialog.Builder(this).create();
                 // Transparent so only the inflated picker layout is visible.
                 alertDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
                 alertDialog.setView(view1);
-                dialogBinding.speedPicker.h(new SpeedPickerScrollListener(this, snapHelperStart, centerZoomLayoutManagerStart, limits));
+                dialogBinding.speedPicker.addOnScrollListener(new SpeedPickerScrollListener(this, snapHelperStart, centerZoomLayoutManagerStart, limits));
                 alertDialog.show();
                 break;
 
@@ -552,6 +566,14 @@ public class SpeedoMeterActivity extends BaseActivity
                 break;
 
         }
+    }
+
+    /** Ends the trip: no more fixes, GPS status changes or battery updates reach this screen. */
+    public void handleExit() {
+        tripStats.active = false;
+        locationManager.removeUpdates(viewModel);
+        locationManager.unregisterGnssStatusCallback(gnssStatusCallback);
+        unregisterReceiver(batteryReceiver);
     }
 
     public void showTripSummary() {
@@ -691,11 +713,11 @@ public class SpeedoMeterActivity extends BaseActivity
         Drawable mutate;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             mutate = context.getResources().getDrawable(R.drawable.minimize);
-            g_2.m0(mutate, ContextCompat.getColor(context, R.color.app_blue));
+            DrawableCompat.setTint(mutate, ContextCompat.getColor(context, R.color.app_blue));
             context.binding.minimizeButton.setImageDrawable(mutate);
         } else {
             mutate = ContextCompat.getDrawable(context, R.drawable.minimize);
-            g_2.m0(g_2.t0(mutate), ContextCompat.getColor(context, R.color.app_blue));
+            DrawableCompat.setTint(DrawableCompat.wrap(mutate), ContextCompat.getColor(context, R.color.app_blue));
             context.binding.minimizeButton.setImageDrawable(mutate);
         }
     }

@@ -1,0 +1,26 @@
+/*
+ * Stand-in for androidx.databinding's runtime, which no registry serves here: the base of the
+ * app's hand-written bindings.
+ */
+package androidx.databinding;
+
+import android.view.View;
+
+import androidx.lifecycle.LifecycleOwner;
+
+public abstract class ViewDataBinding {
+    private final View root;
+    protected LifecycleOwner lifecycleOwner;
+
+    protected ViewDataBinding(View root) {
+        this.root = root;
+    }
+
+    public View getRoot() {
+        return root;
+    }
+
+    public void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
+        this.lifecycleOwner = lifecycleOwner;
+    }
+}
