@@ -10,7 +10,6 @@ import androidx.lifecycle.LifecycleOwner;
 
 public abstract class ViewDataBinding {
     private final View root;
-    protected LifecycleOwner lifecycleOwner;
 
     protected ViewDataBinding(View root) {
         this.root = root;
@@ -21,6 +20,6 @@ public abstract class ViewDataBinding {
     }
 
     public void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
-        this.lifecycleOwner = lifecycleOwner;
+        // No hand-written binding observes LiveData, so the owner has nothing to scope.
     }
 }

@@ -25,8 +25,11 @@ public class SpeedPickerScrollListener extends RecyclerView.OnScrollListener {
 
     @Override
     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+        if (newState != RecyclerView.SCROLL_STATE_IDLE) {
+            return;
+        }
         View centre = snapHelper.findSnapView(layoutManager);
-        if (newState != RecyclerView.SCROLL_STATE_IDLE || centre == null) {
+        if (centre == null) {
             return;
         }
         activity.speedLimit = limits[layoutManager.getPosition(centre)];
