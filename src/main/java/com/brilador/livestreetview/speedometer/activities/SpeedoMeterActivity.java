@@ -18,6 +18,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.CountDownTimer;
+import android.os.SystemClock;
 import android.provider.Settings;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -255,6 +256,7 @@ public class SpeedoMeterActivity extends BaseActivity
                 // shown duration counts from the first data. The flag keeps later updates from
                 // restarting it.
                 if (chronometerPending) {
+                    binding.tripChronometer.setBase(SystemClock.elapsedRealtime());
                     binding.tripChronometer.start();
                     chronometerPending = false;
                 }
@@ -337,9 +339,8 @@ public class SpeedoMeterActivity extends BaseActivity
                 if (lat != null) {
                     // The alarm and the red colours fire only on location text updates, and only
                     // strictly above the limit; at exactly the limit the colours stay as they
-                    // were. A stored limit of 0 hides the limit text in onCreate but is still
-                    // compared here, so any speed above 0 counts as over.
-                    if (currentSpeed != null && currentSpeed > speedLimit) {
+                    // were. A stored limit of 0 means no limit, so nothing counts as over.
+                    if (currentSpeed != null && speedLimit > 0 && currentSpeed > speedLimit) {
                         if (alarmEnabled) {
                             playAlarm();
                         }
@@ -366,7 +367,7 @@ public class SpeedoMeterActivity extends BaseActivity
                             Drawable mutate = ContextCompat.getDrawable(SpeedoMeterActivity.this, R.drawable.minimize);
                             Drawable wrapped = DrawableCompat.wrap(mutate);
                             DrawableCompat.setTint(wrapped, ContextCompat.getColor(SpeedoMeterActivity.this, R.color.buttonRed));
-                            binding.minimizeButton.setImageDrawable(mutate);
+                            binding.minimizeButton.setImageDrawable(wrapped);
                         }
                     } else {
                         applyTheme(SpeedoMeterActivity.this);
@@ -678,6 +679,13 @@ public class SpeedoMeterActivity extends BaseActivity
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (apiClient != null)
+            apiClient.disconnect();
+    }
+
+    @Override
     public void onBackPressed() {
         // Back takes the same path as the stop button.
         InterstitialAdManager.getInstance().showInterstitial(new AdDismissAction(this));
@@ -716,8 +724,8 @@ public class SpeedoMeterActivity extends BaseActivity
             DrawableCompat.setTint(mutate, ContextCompat.getColor(context, R.color.app_blue));
             context.binding.minimizeButton.setImageDrawable(mutate);
         } else {
-            mutate = ContextCompat.getDrawable(context, R.drawable.minimize);
-            DrawableCompat.setTint(DrawableCompat.wrap(mutate), ContextCompat.getColor(context, R.color.app_blue));
+            mutate = DrawableCompat.wrap(ContextCompat.getDrawable(context, R.drawable.minimize));
+            DrawableCompat.setTint(mutate, ContextCompat.getColor(context, R.color.app_blue));
             context.binding.minimizeButton.setImageDrawable(mutate);
         }
     }
@@ -748,8 +756,8 @@ public class SpeedoMeterActivity extends BaseActivity
     }
 
     /**
-     * Each call makes its own player, released when playback completes, so calls close together
-     * play overlapping sounds.
+     * Each call makes its own player, released when playback completes or fails, so calls close
+     * together play overlapping sounds.
      */
     public final void playAlarm() {
         Uri notification = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
@@ -768,12 +776,16 @@ public class SpeedoMeterActivity extends BaseActivity
             mp.start();
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
+            mp.release();
         } catch (SecurityException e) {
             e.printStackTrace();
+            mp.release();
         } catch (IllegalStateException e) {
             e.printStackTrace();
+            mp.release();
         } catch (IOException e) {
             e.printStackTrace();
+            mp.release();
         }
     }
 }

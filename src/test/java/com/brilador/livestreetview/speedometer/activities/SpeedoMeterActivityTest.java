@@ -90,11 +90,17 @@ public class SpeedoMeterActivityTest {
         SpeedoMeterActivity activity = open();
         assertEquals(View.GONE, activity.binding.speedLimitText.getVisibility());
         assertEquals(View.GONE, activity.binding.alarmText.getVisibility());
+        // No limit: a fast fix neither alarms nor turns the dashboard red.
+        fix(activity, 52.5, 25f, 1_000_000);
+        assertEquals(1, players.size());
+        assertEquals(activity.getColor(R.color.app_blue), activity.binding.currentSpeedText.getCurrentTextColor());
     }
 
     @Test
     public void fixesDriveSpeedGaugeChronometerAndTripStats() {
         SpeedoMeterActivity activity = open();
+        // The trip time counts from the first fix, not from the opening of the screen.
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(30));
         fix(activity, 52.5000, 5f, 1_000_000);
         fix(activity, 52.5090, 10f, 1_100_000);
         assertEquals("36.00 ", activity.binding.currentSpeedText.getText().toString());
