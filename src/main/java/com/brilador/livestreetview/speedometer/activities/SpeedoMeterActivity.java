@@ -48,6 +48,7 @@ import com.google.android.gms.location.LocationSettingsRequest;
 import com.google.android.gms.location.LocationSettingsResult;
 import com.google.android.gms.location.LocationSettingsStatusCodes;
 import com.google.android.material.snackbar.Snackbar;
+import com.brilador.livestreetview.speedometer.utils.AddressUtils;
 import com.brilador.livestreetview.speedometer.utils.CenterZoomLayoutManager;
 import com.brilador.streetviewlive.speedometer.R;
 
@@ -583,8 +584,8 @@ public class SpeedoMeterActivity extends BaseActivity
         // A summary is opened only when at least one stat is above zero; an empty trip just goes
         // back.
         if (tripMaxSpeed > 0 || tripAvgSpeed > 0 || distanceKm > 0) {
-            AddressInfo start = e.e.b.c.a.g(this, viewModel.startLocation);
-            AddressInfo end = e.e.b.c.a.g(this, viewModel.endLocation);
+            AddressInfo start = AddressUtils.getAddress(this, viewModel.startLocation);
+            AddressInfo end = AddressUtils.getAddress(this, viewModel.endLocation);
             TripData mTripData = new TripData();
             mTripData.maxSpeed = tripMaxSpeed;
             mTripData.avgSpeed = tripAvgSpeed;

@@ -1,4 +1,4 @@
-package e.e.b.c;
+package com.brilador.livestreetview.speedometer.utils;
 
 import android.content.Context;
 import android.location.Address;
@@ -11,10 +11,10 @@ import java.util.Locale;
 
 import app.gauge.main.core.storage.AddressInfo;
 
-public class a {
+public class AddressUtils {
 
     /** The first address line that Geocoder gives for the location, else its coordinates. */
-    public static AddressInfo g(Context context, Location location) {
+    public static AddressInfo getAddress(Context context, Location location) {
         AddressInfo info = new AddressInfo();
         info.address = location.getLatitude() + ", " + location.getLongitude();
         try {
