@@ -320,10 +320,10 @@ public class SpeedoMeterActivity extends BaseActivity
                     binding.currentSpeedText.setText(String.format("%.2f ", currentSpeed));
                     // The cast truncates toward zero before the value reaches the gauge: 57.9
                     // becomes 57.
-                    binding.speedometerView.k((int) Double.parseDouble(String.valueOf(currentSpeed)));
+                    binding.speedometerView.setSpeed((int) Double.parseDouble(String.valueOf(currentSpeed)));
                 } else {
                     binding.currentSpeedText.setText("0");
-                    binding.speedometerView.k(0.0f);
+                    binding.speedometerView.setSpeed(0.0f);
                 }
 
                 // Only trip updates below the limit restore the normal colours; the red state

@@ -32,7 +32,7 @@ public class SpeedometerView extends View {
     }
 
     /** Turns the needle to the given speed. */
-    public void k(float speed) {
+    public void setSpeed(float speed) {
         this.speed = speed;
         invalidate();
     }
