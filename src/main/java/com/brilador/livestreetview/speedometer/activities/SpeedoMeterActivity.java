@@ -121,10 +121,6 @@ public class SpeedoMeterActivity extends BaseActivity
         }
     };
 
-    public SpeedoMeterActivity() {
-        super();
-    }
-
     /**
      * Builds the client only once; later calls find apiClient set and do nothing, so the settings
      * check runs at most once per activity instance.
@@ -249,10 +245,9 @@ public class SpeedoMeterActivity extends BaseActivity
 
         binding.speedUnitText.setText("KM/H");
         binding.tripChronometer.setOnChronometerTickListener(new ChronometerTickListener(this));
-        viewModel.tripDetails.observe(this, new Observer() {
+        viewModel.tripDetails.observe(this, new Observer<TripDetails>() {
             @Override
-            public void onChanged(Object obj) {
-                TripDetails tripDetails = (TripDetails) obj;
+            public void onChanged(TripDetails tripDetails) {
                 // The chronometer starts on the first trip update rather than in onCreate, so the
                 // shown duration counts from the first data. The flag keeps later updates from
                 // restarting it.
@@ -267,7 +262,7 @@ public class SpeedoMeterActivity extends BaseActivity
                     // Average speed in km/h, taking distance in metres and duration in
                     // milliseconds: 1500 m over 300000 ms is 300 s, 5 m/s, times 3.6 gives 18
                     // km/h. A duration of 0 or less gives 0 instead of a division by zero.
-                    speed_avg = tripDetails.duration <= 0 ? 0.0 : (double) tripDetails.distance / (double) (tripDetails.duration / 1000) * 3.6;
+                    speed_avg = tripDetails.duration <= 0 ? 0.0 : tripDetails.distance / (tripDetails.duration / 1000) * 3.6;
                     distance = tripDetails.distance;
                 } catch (NullPointerException e) {
                     e.printStackTrace();
@@ -276,7 +271,7 @@ public class SpeedoMeterActivity extends BaseActivity
                 }
                 Double max_speed = 0.0;
                 try {
-                    max_speed = (double) tripDetails.maxSpeed;
+                    max_speed = tripDetails.maxSpeed;
                 } catch (NullPointerException e) {
                     e.printStackTrace();
                 } catch (Exception e) {
@@ -296,7 +291,7 @@ public class SpeedoMeterActivity extends BaseActivity
                 tripMaxSpeed = max_speed;
                 speedData.maxSpeed = max_speed;
                 try {
-                    tripAvgSpeed = (double) tripDetails.avgSpeed;
+                    tripAvgSpeed = tripDetails.avgSpeed;
                 } catch (NullPointerException e) {
                     e.printStackTrace();
                     tripAvgSpeed = 0.0;
@@ -318,9 +313,9 @@ public class SpeedoMeterActivity extends BaseActivity
                 // back to 0.
                 if (currentSpeed != null) {
                     binding.currentSpeedText.setText(String.format("%.2f ", currentSpeed));
-                    // The cast truncates toward zero before the value reaches the gauge: 57.9
+                    // intValue truncates toward zero before the value reaches the gauge: 57.9
                     // becomes 57.
-                    binding.speedometerView.setSpeed((int) Double.parseDouble(String.valueOf(currentSpeed)));
+                    binding.speedometerView.setSpeed(currentSpeed.intValue());
                 } else {
                     binding.currentSpeedText.setText("0");
                     binding.speedometerView.setSpeed(0.0f);
@@ -333,10 +328,9 @@ public class SpeedoMeterActivity extends BaseActivity
                 }
             }
         });
-        viewModel.locationText.observe(this, new Observer() {
+        viewModel.locationText.observe(this, new Observer<String>() {
             @Override
-            public void onChanged(Object o) {
-                String lat = (String) o;
+            public void onChanged(String lat) {
                 if (lat != null) {
                     // The alarm and the red colours fire only on location text updates, and only
                     // strictly above the limit; at exactly the limit the colours stay as they
@@ -380,8 +374,7 @@ public class SpeedoMeterActivity extends BaseActivity
 
         binding.speedUnitText.setText("KM/h");
         // Keeps the display awake for as long as this window is shown.
-        int flags = WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
-        getWindow().addFlags(flags);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         new StartupTask(this).start();
         registerReceiver(batteryReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
         binding.setSpeedData(speedData);
@@ -406,7 +399,7 @@ public class SpeedoMeterActivity extends BaseActivity
         pulseAnimation = new ScaleAnimation(1.0f, 1.15f, 1.0f, 1.15f, Animation.RELATIVE_TO_SELF,
                 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         pulseAnimation.setDuration(500);
-        pulseAnimation.setRepeatCount(-1);
+        pulseAnimation.setRepeatCount(Animation.INFINITE);
         pulseAnimation.setRepeatMode(Animation.REVERSE);
         binding.speedLimitText.startAnimation(pulseAnimation);
 
@@ -434,11 +427,10 @@ public class SpeedoMeterActivity extends BaseActivity
         } catch (Settings.SettingNotFoundException e) {
             e.printStackTrace();
         }
-        LocationManager service1 = (LocationManager) getSystemService(LOCATION_SERVICE);
         try {
             // The same GPS check as above, so with GPS off both the manual dialog and the settings
             // check can appear.
-            if (!service1.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
+            if (!service.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
                 checkLocationSettings();
             } else if (locationMode != Settings.Secure.LOCATION_MODE_HIGH_ACCURACY) {
                 final AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -544,7 +536,7 @@ public class SpeedoMeterActivity extends BaseActivity
                 LinearSnapHelper snapHelperStart = new LinearSnapHelper();
                 final CenterZoomLayoutManager centerZoomLayoutManagerStart = new CenterZoomLayoutManager(this, RecyclerView.HORIZONTAL, false);
                 final SpeedLimitAdapter speedLimitAdapter = new SpeedLimitAdapter(this, limits);
-                final DividerItemDecoration limitScrollListener = new DividerItemDecoration(this, 0);
+                final DividerItemDecoration limitScrollListener = new DividerItemDecoration(this, DividerItemDecoration.HORIZONTAL);
                 dialogBinding.speedPicker.setAdapter(speedLimitAdapter);
                 dialogBinding.speedPicker.setLayoutManager(centerZoomLayoutManagerStart);
                 dialogBinding.speedPicker.addItemDecoration(limitScrollListener);
@@ -589,11 +581,10 @@ public class SpeedoMeterActivity extends BaseActivity
             TripData mTripData = new TripData();
             mTripData.maxSpeed = tripMaxSpeed;
             mTripData.avgSpeed = tripAvgSpeed;
-            double dis = distanceKm;
             // Locale.US fixes the decimal separator to a dot. With a comma separator, parseDouble
             // below would throw. Example: 3.14159 is formatted to "3.14" and stored as 3.14.
             DecimalFormat numberFormat = new DecimalFormat("#0.00", DecimalFormatSymbols.getInstance(Locale.US));
-            mTripData.distance = Double.parseDouble(numberFormat.format(dis));
+            mTripData.distance = Double.parseDouble(numberFormat.format(distanceKm));
             mTripData.startAddress = start.address;
             mTripData.endAddress = end.address;
             Intent intent = new Intent(this, TripViewActivity.class);
