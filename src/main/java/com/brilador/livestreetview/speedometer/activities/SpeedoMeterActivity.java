@@ -145,8 +145,8 @@ public class SpeedoMeterActivity extends BaseActivity
                     LocationServices.SettingsApi.checkLocationSettings(apiClient, builder.build());
             result.setResultCallback(new ResultCallback<LocationSettingsResult>() {
                 @Override
-                public void onResult(LocationSettingsResult result1) {
-                    final Status status = result1.getStatus();
+                public void onResult(LocationSettingsResult settingsResult) {
+                    final Status status = settingsResult.getStatus();
                     switch (status.getStatusCode()) {
                         // Only RESOLUTION_REQUIRED is acted on; every other status code is
                         // ignored.
@@ -214,8 +214,8 @@ public class SpeedoMeterActivity extends BaseActivity
         }
         // The label always says KM/h, whatever speedUnit holds.
         binding.speedLimitText.setText(String.valueOf(speedLimit) + "KM/h");
-        final Snackbar dd = Snackbar.make(binding.snackbarAnchor, "The data will appear as soon as we detect our movement.", Snackbar.LENGTH_LONG);
-        dd.show();
+        final Snackbar movementHint = Snackbar.make(binding.snackbarAnchor, "The data will appear as soon as we detect our movement.", Snackbar.LENGTH_LONG);
+        movementHint.show();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Drawable mutate = getResources().getDrawable(R.drawable.minimize);
             DrawableCompat.setTint(mutate, ContextCompat.getColor(this, R.color.app_blue));
@@ -330,8 +330,8 @@ public class SpeedoMeterActivity extends BaseActivity
         });
         viewModel.locationText.observe(this, new Observer<String>() {
             @Override
-            public void onChanged(String lat) {
-                if (lat != null) {
+            public void onChanged(String locationText) {
+                if (locationText != null) {
                     // The alarm and the red colours fire only on location text updates, and only
                     // strictly above the limit; at exactly the limit the colours stay as they
                     // were. A stored limit of 0 means no limit, so nothing counts as over.
@@ -434,7 +434,7 @@ public class SpeedoMeterActivity extends BaseActivity
                 checkLocationSettings();
             } else if (locationMode != Settings.Secure.LOCATION_MODE_HIGH_ACCURACY) {
                 final AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                final String action1 = Settings.ACTION_LOCATION_SOURCE_SETTINGS;
+                final String action = Settings.ACTION_LOCATION_SOURCE_SETTINGS;
                 final String message = "please enable location mode with high accuracy to proceed";
 
                 builder.setMessage(message)
@@ -442,7 +442,7 @@ public class SpeedoMeterActivity extends BaseActivity
                         .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface d, int id) {
-                                SpeedoMeterActivity.this.startActivity(new Intent(action1));
+                                SpeedoMeterActivity.this.startActivity(new Intent(action));
                                 d.cancel();
                             }
                         })
@@ -530,16 +530,16 @@ public class SpeedoMeterActivity extends BaseActivity
             case R.id.text_speedlimit:
             case R.id.text_alarm:
                 DialogSpeedlimitBinding dialogBinding = DataBindingUtil.inflate(LayoutInflater.from(this), R.layout.dialog_speedlimit, null, false);
-                final View view1 = dialogBinding.getRoot();
+                final View dialogView = dialogBinding.getRoot();
                 // The picker offers limits from 20 to 240 in steps of 10.
                 final Integer[] limits = new Integer[]{20, 30, 40, 50, 60, 70, 80, 90, 100, 110, 120, 130, 140, 150, 160, 170, 180, 190, 200, 210, 220, 230, 240};
                 LinearSnapHelper snapHelperStart = new LinearSnapHelper();
                 final CenterZoomLayoutManager centerZoomLayoutManagerStart = new CenterZoomLayoutManager(this, RecyclerView.HORIZONTAL, false);
                 final SpeedLimitAdapter speedLimitAdapter = new SpeedLimitAdapter(this, limits);
-                final DividerItemDecoration limitScrollListener = new DividerItemDecoration(this, DividerItemDecoration.HORIZONTAL);
+                final DividerItemDecoration dividerDecoration = new DividerItemDecoration(this, DividerItemDecoration.HORIZONTAL);
                 dialogBinding.speedPicker.setAdapter(speedLimitAdapter);
                 dialogBinding.speedPicker.setLayoutManager(centerZoomLayoutManagerStart);
-                dialogBinding.speedPicker.addItemDecoration(limitScrollListener);
+                dialogBinding.speedPicker.addItemDecoration(dividerDecoration);
 
                 snapHelperStart.attachToRecyclerView(dialogBinding.speedPicker);
                 // indexOf gives -1 when the stored limit is not one of these steps, such as 0 or
@@ -548,7 +548,7 @@ public class SpeedoMeterActivity extends BaseActivity
                 final AlertDialog alertDialog = new AlertDialog.Builder(this).create();
                 // Transparent so only the inflated picker layout is visible.
                 alertDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-                alertDialog.setView(view1);
+                alertDialog.setView(dialogView);
                 dialogBinding.speedPicker.addOnScrollListener(new SpeedPickerScrollListener(this, snapHelperStart, centerZoomLayoutManagerStart, limits));
                 alertDialog.show();
                 break;
